@@ -42,7 +42,7 @@ public class HaoYouKBApplication extends Application implements Application.Acti
                 extras.putBoolean("policy_activity_hook", true);
                 extras.putString("policy_activity_name", POLICY_ACTIVITY);
             } catch (ClassNotFoundException e) {
-                extras.putBoolean("policy_activity_hook", false);
+                // 没有隐私协议页时，闪屏之后直接拉起启动器 Activity
             }
             routeLauncher(FNSplashActivity.class.getName(), extras);
         }
