@@ -34,11 +34,11 @@ public class DemoStart {
 
     @Test
     public void start() throws Exception {
-        walk(true);
+        walk();
     }
 
     /** Starts the launcher and follows the pages until none is started, ten at most; returns them in order. */
-    public static List<Activity> walk(boolean agree) throws Exception {
+    public static List<Activity> walk() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         List<Activity> pages = new ArrayList<>();
@@ -50,8 +50,8 @@ public class DemoStart {
             intent = shadowOf(app).getNextStartedActivity();
             if (intent == null && activity instanceof FNPolicyActivity) {
                 AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-                System.out.println("  dialog: " + shadowOf(dialog).getTitle() + " -> " + (agree ? "agree" : "disagree"));
-                dialog.getButton(agree ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+                System.out.println("  dialog: " + shadowOf(dialog).getTitle() + " -> agree");
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                 ShadowLooper.idleMainLooper();
                 intent = shadowOf(app).getNextStartedActivity();
             }

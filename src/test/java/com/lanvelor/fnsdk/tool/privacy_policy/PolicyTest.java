@@ -78,13 +78,13 @@ public class PolicyTest {
 
     @Test
     public void firstStartAsksConsentThenSecondStartGoesStraightToGame() throws Exception {
-        List<Activity> first = DemoStart.walk(true);
+        List<Activity> first = DemoStart.walk();
         assertEquals(List.of(DemoGameActivity.class, FNSplashActivity.class, FNLaunchBridgeActivity.class,
                 FNPolicyActivity.class, DemoGameActivity.class), pages(first));
         assertFalse(first.get(4).isFinishing());
         assertTrue(consent());
 
-        List<Activity> second = DemoStart.walk(true);
+        List<Activity> second = DemoStart.walk();
         assertEquals(List.of(DemoGameActivity.class, FNSplashActivity.class, FNLaunchBridgeActivity.class,
                 DemoGameActivity.class), pages(second));
     }
