@@ -91,9 +91,9 @@ public class FNLaunchBridgeActivity extends Activity {
                 intent.putExtra(EXTRA_LAUNCHER_ACTIVITY, launcherActivity);
             }
 
-            // 0x00010000 is Intent.FLAG_ACTIVITY_NO_ANIMATION. Together with
-            // overridePendingTransition(0, 0), it keeps the hand-over free of transitions.
-            intent.addFlags(0x00010000);
+            // Together with overridePendingTransition(0, 0), this keeps the hand-over free of
+            // transitions.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
             // nextActivity must be a fully qualified class name. If it can't be loaded, the error
             // is logged and the page still closes.

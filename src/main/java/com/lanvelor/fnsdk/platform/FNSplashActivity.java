@@ -89,7 +89,7 @@ public class FNSplashActivity extends Activity {
                     Intent intent = new Intent(FNSplashActivity.this, FNLaunchBridgeActivity.class);
                     intent.putExtra(FNLaunchBridgeActivity.EXTRA_NEXT_ACTIVITY, nextActivity);
                     intent.putExtra(FNLaunchBridgeActivity.EXTRA_LAUNCHER_ACTIVITY, launcherActivity);
-                    intent.addFlags(0x00010000);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     Log.i(TAG, "Launching bridge, next=" + nextActivity + ", launcher=" + launcherActivity);
                     startActivity(intent);
                     // Each overridePendingTransition(0, 0) cancels the animation of the call just

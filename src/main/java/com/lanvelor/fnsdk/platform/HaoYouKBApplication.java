@@ -64,7 +64,7 @@ public class HaoYouKBApplication extends Application implements Application.Acti
             intent.putExtras(routeExtras);
         }
         intent.putExtra(FNLaunchBridgeActivity.EXTRA_LAUNCHER_ACTIVITY, launcherActivity);
-        intent.addFlags(0x00010000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         Log.i(TAG, "launcher " + launcherActivity + " routed to " + routeActivity);
         activity.startActivity(intent);
         activity.finish();
