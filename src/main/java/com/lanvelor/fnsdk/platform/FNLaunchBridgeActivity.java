@@ -119,8 +119,8 @@ public class FNLaunchBridgeActivity extends Activity {
      * Other orientations keep the layout's defaults.
      */
     private void initView() {
-        splashLayout = (FrameLayout) findViewById(getId("fn_splash_layout", "id"));
-        splashImageView = (ImageView) findViewById(getId("fn_splash_image", "id"));
+        splashLayout = findViewById(getId("fn_splash_layout", "id"));
+        splashImageView = findViewById(getId("fn_splash_image", "id"));
 
         int orientation = getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {

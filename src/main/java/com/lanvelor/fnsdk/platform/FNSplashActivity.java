@@ -111,8 +111,8 @@ public class FNSplashActivity extends Activity {
      * only landscape swaps to a dark image.
      */
     private void initView() {
-        splashLayout = (FrameLayout) findViewById(getId("fn_splash_layout", "id"));
-        splashImageView = (ImageView) findViewById(getId("fn_splash_image", "id"));
+        splashLayout = findViewById(getId("fn_splash_layout", "id"));
+        splashImageView = findViewById(getId("fn_splash_image", "id"));
 
         int orientation = getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
