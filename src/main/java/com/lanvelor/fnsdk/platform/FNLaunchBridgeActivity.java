@@ -162,8 +162,7 @@ public class FNLaunchBridgeActivity extends Activity {
             getWindow().getDecorView().setSystemUiVisibility(hideNavFlag);
         }
 
-        SsjjFNSDK sdk = SsjjFNSDK.getInstance();
-        sdk.invoke(this, "adaptCutout", null, null);
+        SsjjFNSDK.getInstance().invoke(this, "adaptCutout", null, null);
     }
 
     /**

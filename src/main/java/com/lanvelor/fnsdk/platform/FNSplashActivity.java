@@ -152,8 +152,7 @@ public class FNSplashActivity extends Activity {
         }
 
         // 刘海屏适配
-        SsjjFNSDK sdk = SsjjFNSDK.getInstance();
-        sdk.invoke(this, "adaptCutout", null, null);
+        SsjjFNSDK.getInstance().invoke(this, "adaptCutout", null, null);
     
     }
 

@@ -27,8 +27,7 @@ public class FNApplication extends HaoYouKBApplication {
             return;
         }
         // FNSplashActivity 存在，则不需要进行Hook操作
-        boolean customSplash = isClassExists("com.lanvelor.fnsdk.platform.FNSplashActivity");
-        if(customSplash)
+        if(isClassExists("com.lanvelor.fnsdk.platform.FNSplashActivity"))
             return;
         // Hooking happens only when consent is not yet recorded and FNSplashActivity is absent.
         HookUtil.hookLaunchActivity(base);
