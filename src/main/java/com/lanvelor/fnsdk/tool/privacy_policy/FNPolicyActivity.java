@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.lanvelor.fnsdk.core.util.SharePrefUtils;
+import com.lanvelor.fnsdk.platform.FNLaunchBridgeActivity;
 
 /**
  * 隐私协议页：弹窗请求用户同意隐私政策。
@@ -16,8 +17,6 @@ import com.lanvelor.fnsdk.core.util.SharePrefUtils;
  * 不同意：不记录、不拉起任何页面，关闭本页。
  */
 public class FNPolicyActivity extends Activity {
-    private static final String EXTRA_LAUNCHER_ACTIVITY = "launcher_activity_hook";
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -47,10 +46,10 @@ public class FNPolicyActivity extends Activity {
 
     private void agree() {
         SharePrefUtils.setBooleanParam(this, "fn_sp_permission", "fn_has_show_per_dialog", true);
-        String launcherActivity = getIntent().getStringExtra(EXTRA_LAUNCHER_ACTIVITY);
+        String launcherActivity = getIntent().getStringExtra(FNLaunchBridgeActivity.EXTRA_LAUNCHER_ACTIVITY);
         if (!TextUtils.isEmpty(launcherActivity)) {
             Intent intent = new Intent().setClassName(this, launcherActivity);
-            intent.putExtra(EXTRA_LAUNCHER_ACTIVITY, launcherActivity);
+            intent.putExtra(FNLaunchBridgeActivity.EXTRA_LAUNCHER_ACTIVITY, launcherActivity);
             startActivity(intent);
         }
         finish();
